@@ -1,0 +1,241 @@
+package com.lantera.WorkoutRoutinesForMenLite.activities;
+
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lantera.WorkoutRoutinesForMenLite.R;
+import com.lantera.WorkoutRoutinesForMenLite.WorkoutApplication;
+import com.lantera.WorkoutRoutinesForMenLite.helpers.DatabaseHelper;
+import com.lantera.WorkoutRoutinesForMenLite.helpers.Utils;
+import com.lantera.WorkoutRoutinesForMenLite.models.WorkoutDataModel;
+
+/**
+ * Countdown screen for one workout. The user enters whole minutes, the clock ticks once a second
+ * on four digit images, and each start is saved to the database.
+ */
+public class StartWorkoutActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private TextView tv_name, tv_time, tv_detail;
+    private EditText et_countdown_time;
+    private Button btn_start, btn_reset;
+    private ImageView iv_min_1, iv_min_2, iv_sec_1, iv_sec_2;
+    private boolean isStarted = false;
+    private DatabaseHelper db;
+    private String name;
+    private String time;
+    private String detail;
+    private int num;
+    private ImageView btn_back;
+    private SharedPreferences preferences;
+    private SoundPool soundpool;
+    private int soundID1;
+    private int soundID2;
+    private int soundID3;
+    private Handler handler;
+    private Runnable clockTask;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start_workout);
+
+        WorkoutApplication.getInstance().showAd();
+
+
+        initializeViews();
+        db = DatabaseHelper.getInstance(this);
+        preferences = getSharedPreferences(getString(R.string.preferences_settings), MODE_PRIVATE);
+
+        name = getIntent().getStringExtra("name");
+        time = getIntent().getStringExtra("time");
+        detail = getIntent().getStringExtra("detail");
+
+        tv_name.setText(name);
+        tv_time.setText(time);
+        tv_detail.setText(detail);
+
+        handler = new Handler();
+
+        clockTask = new Runnable() {
+            @Override
+            public void run() {
+                // num holds the remaining time as minutes × 100 + seconds, for example 300 for 3
+                // minutes. A value ending in 00 takes the larger step instead of a plain
+                // decrement.
+                if (num % 100 == 0)
+                    num = num - 40;
+                else
+                    num--;
+
+                // The four entries drive, in order, the two minute images and the two second
+                // images.
+                int[] mins = Utils.getTimeDigits(num);
+                iv_min_1.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[0])));
+                iv_min_2.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[1])));
+                iv_sec_1.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[2])));
+                iv_sec_2.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[3])));
+
+                // soundpool is null while sound is off in settings, so no beeps play. Each tick
+                // plays beep_seconds, and the tick that reaches zero plays ending_beep instead.
+                if (soundpool != null) {
+                    if (num == 0) {
+                        soundpool.play(soundID3, 1, 1, 1, 0, 1f);
+                    } else {
+                        soundpool.play(soundID2, 1, 1, 1, 0, 1f);
+                    }
+                }
+                // Reaching zero restores the idle state: reset is re-enabled and the button reads
+                // Start again.
+                if (num == 0) {
+                    btn_reset.setAlpha(1);
+                    btn_reset.setEnabled(true);
+                    btn_start.setText("Start");
+                    isStarted = false;
+                }
+
+            }
+        };
+
+
+        setListeners();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The setting is checked on every resume, so a change made in Settings applies on return.
+        // The pool is built once and kept while sound stays on.
+        if (preferences.getBoolean(getString(R.string.pref_sound_status), true)) {
+            if (soundpool == null) {
+                soundpool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
+                soundID1 = soundpool.load(this, R.raw.ready_set_go, 1);
+                soundID2 = soundpool.load(this, R.raw.beep_seconds, 1);
+                soundID3 = soundpool.load(this, R.raw.ending_beep, 1);
+            }
+        } else {
+            // Dropping the reference turns off every play call guarded by the null checks.
+            soundpool = null;
+        }
+    }
+
+    private void initializeViews() {
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_detail = (TextView) findViewById(R.id.tv_detail);
+        et_countdown_time = (EditText) findViewById(R.id.et_countdown_time);
+        btn_start = (Button) findViewById(R.id.btn_start);
+        btn_reset = (Button) findViewById(R.id.btn_reset);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+
+        iv_min_1 = (ImageView) findViewById(R.id.iv_min_1);
+        iv_min_2 = (ImageView) findViewById(R.id.iv_min_2);
+        iv_sec_1 = (ImageView) findViewById(R.id.iv_sec_1);
+        iv_sec_2 = (ImageView) findViewById(R.id.iv_sec_2);
+    }
+
+    private void setListeners() {
+        btn_start.setOnClickListener(this);
+        btn_reset.setOnClickListener(this);
+        btn_back.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                break;
+
+            case R.id.btn_start:
+                String countdownTime = et_countdown_time.getText().toString();
+                // The button toggles. Pressing it while running, or with an empty field, stops and
+                // resets the clock instead of starting it.
+                if (isStarted || countdownTime.equals("")) {
+
+                    if (soundpool != null) {
+                        soundpool.play(soundID3, 1, 1, 1, 0, 1f);
+                    }
+                    btn_start.setText("Start");
+                    isStarted = false;
+                    resetClock();
+                    btn_reset.setEnabled(true);
+                    btn_reset.setAlpha(1);
+
+                } else {
+
+                    if (soundpool != null) {
+                        soundpool.play(soundID1, 1, 1, 1, 0, 1f);
+                    }
+
+                    et_countdown_time.clearFocus();
+                    // The keyboard is hidden only if some view still holds focus after clearing
+                    // the field.
+                    View hView = getCurrentFocus();
+                    if (hView != null) {
+                        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    }
+                    btn_start.setText("Stop");
+                    isStarted = true;
+                    btn_reset.setEnabled(false);
+                    btn_reset.setAlpha(.5f);
+
+                    // countdownTime must be a whole number. Integer.parseInt throws
+                    // NumberFormatException on anything else, here and at the save below.
+                    startClock(countdownTime);
+
+                    // Each start saves one row with the current date, the minutes entered and the
+                    // workout name.
+                    WorkoutDataModel workoutDataModel = new WorkoutDataModel(Utils.getCurrentDate(), Integer.parseInt(countdownTime), name);
+                    db.createWorkoutData(workoutDataModel);
+                }
+                break;
+
+            case R.id.btn_reset:
+                if (soundpool != null) {
+                    soundpool.play(soundID3, 1, 1, 1, 0, 1f);
+                }
+                resetClock();
+                et_countdown_time.setText("");
+                et_countdown_time.requestFocus();
+                break;
+        }
+    }
+
+    /**
+     * All ticks are scheduled up front: 60 × minutes + 1 posts, one per second, the first at delay
+     * 0. For example, "2" gives 121 posts over 0–120 s and sets num to 200 by appending "00".
+     */
+    private void startClock(String countdownTime) {
+        int time = Integer.parseInt(countdownTime);
+        num = Integer.parseInt(countdownTime + "00");
+        for (int clock = 0; clock <= 60 * time; clock++) {
+            handler.postDelayed(clockTask, clock * 1000);
+        }
+    }
+
+    private void resetClock() {
+        if (handler != null) {
+            // removeCallbacks drops every pending post of clockTask. This is the only way the
+            // pre-scheduled countdown is cancelled.
+            handler.removeCallbacks(clockTask);
+        }
+        iv_min_1.setImageResource(R.drawable.t_0);
+        iv_min_2.setImageResource(R.drawable.t_0);
+        iv_sec_1.setImageResource(R.drawable.t_0);
+        iv_sec_2.setImageResource(R.drawable.t_0);
+    }
+}
