@@ -70,10 +70,10 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void run() {
                 // num holds the remaining time as minutes × 100 + seconds, for example 300 for 3
-                // minutes. A value ending in 00 takes the larger step instead of a plain
-                // decrement.
+                // minutes. A value ending in 00 takes the larger step to the minute before, for
+                // example 200 → 159.
                 if (num % 100 == 0)
-                    num = num - 40;
+                    num = num - 41;
                 else
                     num--;
 
@@ -216,13 +216,13 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * All ticks are scheduled up front: 60 × minutes + 1 posts, one per second, the first at delay
-     * 0. For example, "2" gives 121 posts over 0–120 s and sets num to 200 by appending "00".
+     * All ticks are scheduled up front: 60 × minutes posts, one per second, the first at 1 s. For
+     * example, "2" gives 120 posts over 1–120 s and sets num to 200 by appending "00".
      */
     private void startClock(String countdownTime) {
         int time = Integer.parseInt(countdownTime);
         num = Integer.parseInt(countdownTime + "00");
-        for (int clock = 0; clock <= 60 * time; clock++) {
+        for (int clock = 1; clock <= 60 * time; clock++) {
             handler.postDelayed(clockTask, clock * 1000);
         }
     }

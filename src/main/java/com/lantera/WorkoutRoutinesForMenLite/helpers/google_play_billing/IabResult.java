@@ -1,0 +1,28 @@
+package com.lantera.WorkoutRoutinesForMenLite.helpers.google_play_billing;
+
+/**
+ * The outcome of a billing call: the store's response code (0 is success) or one of IabHelper's
+ * own negative codes, with a message.
+ */
+public class IabResult {
+    private int response;
+    private String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message + " (response: " + response + ")";
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

@@ -1,0 +1,38 @@
+package com.lantera.WorkoutRoutinesForMenLite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.lantera.WorkoutRoutinesForMenLite.activities.MainActivity;
+import com.lantera.WorkoutRoutinesForMenLite.activities.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsLessonTabsDaysStatisticsAndSettings() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof WorkoutApplication);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ViewPager pager = activity.findViewById(R.id.pager);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.append(pager.getAdapter().getPageTitle(i)).append(' ');
+        }
+        assertEquals("Chest Arms Legs Programs Statistics ", titles.toString());
+
+        activity.findViewById(R.id.btn_settings).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

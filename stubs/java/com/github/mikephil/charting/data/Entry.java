@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the MPAndroidChart library (a renderer, not served in the 3.0 API this app uses):
+ * one point of a data set.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
