@@ -11,13 +11,10 @@ import com.lantera.WorkoutRoutinesForMenLite.activities.MainActivity;
 import com.lantera.WorkoutRoutinesForMenLite.activities.SettingsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsLessonTabsDaysStatisticsAndSettings() {
