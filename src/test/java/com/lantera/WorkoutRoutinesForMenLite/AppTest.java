@@ -3,6 +3,10 @@ package com.lantera.WorkoutRoutinesForMenLite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.lantera.WorkoutRoutinesForMenLite.activities.MainActivity;
 
 import com.lantera.WorkoutRoutinesForMenLite.helpers.DatabaseHelper;
 
@@ -36,5 +40,19 @@ public abstract class AppTest {
         if (!done.getAsBoolean()) {
             throw new AssertionError("not settled");
         }
+    }
+
+    /**
+     * Pages the start screen to position and gives the page's fragment.
+     */
+    public static <T extends Fragment> T page(MainActivity main, int position, Class<T> type) {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.CalendarContract;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -86,15 +84,7 @@ public class ProgramsTest extends AppTest {
         add("Pushups", MONDAY);
         add("Dips", MONDAY);
         add("Dips", FRIDAY);
-        ViewPager pager = main.get().findViewById(R.id.pager);
-        pager.setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView days = null;
-        for (Fragment page : main.get().getSupportFragmentManager().getFragments()) {
-            if (page instanceof ProgramsFragment) {
-                days = page.getView().findViewById(R.id.rv_one);
-            }
-        }
+        RecyclerView days = page(main.get(), 3, ProgramsFragment.class).getView().findViewById(R.id.rv_one);
         assertEquals("Sunday", row(days, 0, R.id.tv_day));
         assertEquals(Color.RED, ((TextView) days.getChildAt(0).findViewById(R.id.tv_day)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) days.getChildAt(1).findViewById(R.id.tv_day)).getCurrentTextColor());
