@@ -19,7 +19,10 @@ public class StartTest extends AppTest {
     @Test
     public void launcherShowsLessonTabsDaysStatisticsAndSettings() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WorkoutApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         ViewPager pager = activity.findViewById(R.id.pager);
         StringBuilder titles = new StringBuilder();
