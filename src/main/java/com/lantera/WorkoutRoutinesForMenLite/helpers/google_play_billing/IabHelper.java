@@ -145,17 +145,18 @@ public class IabHelper {
             return true;
         }
         int response = data.getIntExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
-        if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
+        String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+        if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
             try {
-                Purchase purchase = new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA"));
-                listener.onIabPurchaseFinished(new IabResult(response, "Success"), purchase);
-            } catch (JSONException | NullPointerException e) {
+                listener.onIabPurchaseFinished(new IabResult(response, "Success"), new Purchase(purchaseData));
+            } catch (JSONException e) {
                 listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data"), null);
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled"), null);
         } else {
-            listener.onIabPurchaseFinished(new IabResult(response, "Problem purchasing item"), null);
+            int failure = response == BILLING_RESPONSE_RESULT_OK ? IABHELPER_BAD_RESPONSE : response;
+            listener.onIabPurchaseFinished(new IabResult(failure, "Problem purchasing item"), null);
         }
         return true;
     }
