@@ -1,6 +1,7 @@
 package com.lantera.WorkoutRoutinesForMenLite.helpers.google_play_billing;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -119,7 +120,7 @@ public class IabHelper {
         mRequestCode = requestCode;
         mPurchaseListener = listener;
         try {
-            android.app.PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
+            PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             mPurchaseListener = null;
