@@ -368,32 +368,29 @@ public class DetailsPageActivity extends AppCompatActivity {
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
             c.connect();
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            InputStream is = c.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            // Copies in 1 KB chunks until read returns -1 at the end of the stream.
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+            // Both streams close and the connection ends whether the copy succeeds or fails.
+            try (FileOutputStream fos = new FileOutputStream(outputFile);
+                 InputStream is = c.getInputStream()) {
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                // Copies in 1 KB chunks until read returns -1 at the end of the stream.
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                c.disconnect();
             }
-            fos.close();
             flag = true;
         } catch (IOException e) {
             Log.d("Error....", e.toString());
 
-            // After a failure no file is left, so a later tap on the placeholder offers the dialog
-            // again instead of playing part of a file.
-            boolean deleted = false;
-
-            // Remove the partially written file
-            do {
-                File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Video" + File.separator + name + ".mp4");
-                if (file.exists()) {
-                    deleted = file.delete();
-                } else {
-                    deleted = true;
-                }
-            } while (!deleted);
+            // After a failure the partial file is removed, so a later tap on the placeholder offers
+            // the dialog again instead of playing part of a file. A delete that storage refuses is
+            // not repeated, since it would fail again.
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Video" + File.separator + name + ".mp4");
+            if (file.exists()) {
+                file.delete();
+            }
         }
 
         return flag;

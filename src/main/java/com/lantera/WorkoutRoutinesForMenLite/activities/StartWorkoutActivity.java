@@ -124,8 +124,22 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
                 soundID3 = soundpool.load(this, R.raw.ending_beep, 1);
             }
         } else {
-            // Dropping the reference turns off every play call guarded by the null checks.
+            // Releasing and dropping the pool turns off every play call guarded by the null
+            // checks; a later resume with sound on builds a new one.
+            if (soundpool != null) {
+                soundpool.release();
+            }
             soundpool = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ticks still posted would outlive the screen, and the pool holds native audio.
+        handler.removeCallbacks(clockTask);
+        if (soundpool != null) {
+            soundpool.release();
         }
     }
 
@@ -229,8 +243,7 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
 
     private void resetClock() {
         if (handler != null) {
-            // removeCallbacks drops every pending post of clockTask. This is the only way the
-            // pre-scheduled countdown is cancelled.
+            // removeCallbacks drops every pending post of clockTask, as onDestroy does too.
             handler.removeCallbacks(clockTask);
         }
         iv_min_1.setImageResource(R.drawable.t_0);

@@ -259,12 +259,13 @@ public class WorkoutProgramsActivity extends AppCompatActivity implements View.O
         values.put(CalendarContract.Events.TITLE, name);
         values.put(CalendarContract.Events.DESCRIPTION, "Do workout") ;
         values.put(CalendarContract.Events.DTSTART, startTime);
-        values.put(CalendarContract.Events.DTEND, endTime);
+        // A recurring event takes a duration in place of an end time, in seconds: P10800S.
+        values.put(CalendarContract.Events.DURATION, "P" + (endTime - startTime) / 1000 + "S");
         values.put(CalendarContract.Events.RRULE, rule);
 
         values.put(CalendarContract.Events.CALENDAR_ID, "1");
         values.put(CalendarContract.Events.HAS_ALARM, 1);
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, 0);
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
         // Inserting into CalendarContract.Events requires the WRITE_CALENDAR permission.
         cr.insert(CalendarContract.Events.CONTENT_URI, values);
 

@@ -76,6 +76,8 @@ public class MainFragment extends Fragment {
     }
 
     private class LoadData extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made, as the fragment may be detached before the task ends.
+        private final Context context = getContext().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -90,7 +92,7 @@ public class MainFragment extends Fragment {
             if (!preferences.getBoolean(name + "_added", false)) {
                 try {
                     lessonsList = new ArrayList<>();
-                    JSONArray jArray = new JSONArray(Utils.loadJSONFromAsset(getContext()));
+                    JSONArray jArray = new JSONArray(Utils.loadJSONFromAsset(context));
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObject = jArray.getJSONObject(i);
                         Log.d("Details-->", jObject.getString("name"));
@@ -107,7 +109,7 @@ public class MainFragment extends Fragment {
                                 String url = object.getString("url");
                                 String details = object.getString("details");
                                 String time = object.getString("time");
-                                int imageId = Utils.imageResIdGenerator(getContext(), name, lessonName);
+                                int imageId = Utils.imageResIdGenerator(context, name, lessonName);
                                 lessonsList.add(new Lessons(lessonName, imageId, url, details, time));
 
                                 DataModel model = new DataModel(name, lessonName, imageId, time, url, details);
@@ -133,6 +135,10 @@ public class MainFragment extends Fragment {
             // The flag is set even if parsing failed, so a failed first load is never retried from
             // the asset.
             preferences.edit().putBoolean(name + "_added", true).apply();
+            // A fragment detached meanwhile has no list to fill.
+            if (getContext() == null) {
+                return;
+            }
             MainAdapter adapter = new MainAdapter(getContext(), name, lessonsList);
             rv_one.setAdapter(adapter);
         }

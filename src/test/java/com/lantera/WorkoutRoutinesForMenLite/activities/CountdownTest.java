@@ -18,6 +18,7 @@ import com.lantera.WorkoutRoutinesForMenLite.helpers.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -98,5 +99,15 @@ public class CountdownTest extends AppTest {
         assertTrue(activity.findViewById(R.id.btn_reset).isEnabled());
         activity.findViewById(R.id.btn_reset).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.et_countdown_time)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheClock() {
+        ActivityController<StartWorkoutActivity> screen = Robolectric.buildActivity(StartWorkoutActivity.class, new Intent()).setup();
+        start(screen.get(), "1");
+        seconds(1);
+        screen.pause().stop().destroy();
+        seconds(5);
+        assertEquals("00:59", clock(screen.get()));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,11 @@ import com.lantera.WorkoutRoutinesForMenLite.models.DataModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LessonsTest extends AppTest {
 
@@ -48,6 +54,18 @@ public class LessonsTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Extra", text(list.getChildAt(3), R.id.tv_text));
         assertEquals("00:30 min", text(list.getChildAt(3), R.id.tv_time));
+    }
+
+    @Test
+    public void leavingDuringTheFirstLoadStillStoresTheLessons() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("Chest_added", false));
+        assertEquals(3, DatabaseHelper.getInstance(main.get()).getAllDataForTab("Chest").size());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.TimeZone;
 
 public class ProgramsTest extends AppTest {
     private static final int MONDAY = 1;
@@ -75,6 +76,8 @@ public class ProgramsTest extends AppTest {
         ContentValues event = inserts.get(0).getContentValues();
         assertEquals("Dips", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals("FREQ=WEEKLY;BYDAY=MO", event.getAsString(CalendarContract.Events.RRULE));
+        assertEquals("P10800S", event.getAsString(CalendarContract.Events.DURATION));
+        assertEquals(TimeZone.getDefault().getID(), event.getAsString(CalendarContract.Events.EVENT_TIMEZONE));
     }
 
     @Test
