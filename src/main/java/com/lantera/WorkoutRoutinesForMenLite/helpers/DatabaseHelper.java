@@ -43,7 +43,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_LESSONS + " (id INTEGER PRIMARY KEY, tab_name TEXT, name TEXT,"
-                + " image_id INTEGER, time TEXT, url TEXT, details TEXT)");
+                + " image_id INTEGER, time TEXT, url TEXT, details TEXT,"
+                // A second first load, begun before the first one's flag is set, adds no copies.
+                + " UNIQUE (tab_name, name) ON CONFLICT IGNORE)");
         db.execSQL("CREATE TABLE " + TABLE_PROGRAMS + " (id INTEGER PRIMARY KEY, day TEXT, name TEXT,"
                 + " time TEXT, detail TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_WORKOUTS + " (id INTEGER PRIMARY KEY, date TEXT, minutes INTEGER,"

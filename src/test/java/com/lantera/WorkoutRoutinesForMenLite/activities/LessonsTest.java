@@ -57,15 +57,15 @@ public class LessonsTest extends AppTest {
     }
 
     @Test
-    public void leavingDuringTheFirstLoadStillStoresTheLessons() {
+    public void turningThePhoneDuringTheFirstLoadStoresTheLessonsOnce() throws Exception {
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.pause().stop().destroy();
+        main.recreate();
         loads.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.get().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("Chest_added", false));
         assertEquals(3, DatabaseHelper.getInstance(main.get()).getAllDataForTab("Chest").size());
+        assertEquals(3, firstTabList(main.get()).getAdapter().getItemCount());
     }
 
     @Test
