@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MPAndroidChart library (a renderer, not served in the 3.0 API this app uses):
- * a chart view that keeps what is set and draws each data set as a plain line, its points labelled
- * by the x axis's value formatter.
+ * a chart view that draws each data set as a plain line, its points labelled by the x axis's value
+ * formatter. Zoom and animation are taken and ignored.
  */
 package com.github.mikephil.charting.charts;
 
@@ -28,11 +28,7 @@ public class BarLineChartBase<T extends LineData> extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private T data;
     private boolean drawGridBackground;
-    private boolean pinchZoom;
-    private boolean doubleTapToZoomEnabled = true;
     private String description;
-    private int animationMillis;
-    private Easing.EasingOption easing;
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,11 +56,9 @@ public class BarLineChartBase<T extends LineData> extends View {
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
     public void setDescription(String description) {
@@ -72,11 +66,9 @@ public class BarLineChartBase<T extends LineData> extends View {
     }
 
     /**
-     * Kept only: the chart is drawn whole at once.
+     * Does nothing: the chart is drawn whole at once.
      */
     public void animateX(int durationMillis, Easing.EasingOption easing) {
-        animationMillis = durationMillis;
-        this.easing = easing;
     }
 
     /**

@@ -1,21 +1,16 @@
 /*
  * Stand-in for the MPAndroidChart library (a renderer, not served in the 3.0 API this app uses):
- * what every axis keeps.
+ * what every axis keeps. Only the x axis's labels are drawn, and always, so enabling or disabling an
+ * axis changes nothing.
  */
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public class AxisBase {
-    private boolean enabled = true;
     private IAxisValueFormatter valueFormatter;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setValueFormatter(IAxisValueFormatter valueFormatter) {

@@ -15,7 +15,6 @@ public class LineDataSet implements ILineDataSet {
     private float lineWidth = 1f;
     private int circleColor = 0xFF000000;
     private float circleRadius = 4f;
-    private float circleHoleRadius = 2f;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
@@ -62,7 +61,9 @@ public class LineDataSet implements ILineDataSet {
         return circleRadius;
     }
 
+    /**
+     * Ignored: circles are drawn filled.
+     */
     public void setCircleHoleRadius(float circleHoleRadius) {
-        this.circleHoleRadius = circleHoleRadius;
     }
 }
