@@ -64,17 +64,17 @@ public class DetailsPageActivity extends AppCompatActivity {
 
         connectionDetector = new ConnectionDetector(this);
 
-        vidView = (VideoView) findViewById(R.id.videoView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btn_play = (ImageView) findViewById(R.id.btn_play);
-        iv_video_placeholder = (ImageView) findViewById(R.id.iv_video_placeholder);
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        TextView tv_time = (TextView) findViewById(R.id.tv_time);
-        TextView tv_detail = (TextView) findViewById(R.id.tv_detail);
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
-        Button btn_start_workout = (Button) findViewById(R.id.btn_start_workout);
-        Button btn_add_program = (Button) findViewById(R.id.btn_add_program);
-        Button btn_edit_program = (Button) findViewById(R.id.btn_edit_program);
+        vidView = findViewById(R.id.videoView);
+        progressBar = findViewById(R.id.progressBar);
+        btn_play = findViewById(R.id.btn_play);
+        iv_video_placeholder = findViewById(R.id.iv_video_placeholder);
+        TextView tv_name = findViewById(R.id.tv_name);
+        TextView tv_time = findViewById(R.id.tv_time);
+        TextView tv_detail = findViewById(R.id.tv_detail);
+        ImageView btn_back = findViewById(R.id.btn_back);
+        Button btn_start_workout = findViewById(R.id.btn_start_workout);
+        Button btn_add_program = findViewById(R.id.btn_add_program);
+        Button btn_edit_program = findViewById(R.id.btn_edit_program);
 
         from = getIntent().getStringExtra("from");
         tab_name = getIntent().getStringExtra("tab_name");
@@ -231,8 +231,8 @@ public class DetailsPageActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.dialog_video_play, null);
         builder.setView(view);
 
-        TextView tv_p = (TextView) view.findViewById(R.id.tv_dialog_play);
-        TextView tv_d = (TextView) view.findViewById(R.id.tv_dialog_download);
+        TextView tv_p = view.findViewById(R.id.tv_dialog_play);
+        TextView tv_d = view.findViewById(R.id.tv_dialog_download);
 
         tv_p.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PagesAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.tabs)));
 
         findViewById(R.id.btn_settings).setOnClickListener(new View.OnClickListener() {

@@ -41,11 +41,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         preferences = getSharedPreferences(getString(R.string.preferences_settings), MODE_PRIVATE);
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
-        Button btn_privacy_policy = (Button) findViewById(R.id.btn_privacy_policy);
-        btn_remove_ads = (Button) findViewById(R.id.btn_remove_ads);
-        switch_wifi = (SwitchButton) findViewById(R.id.switch_wifi);
-        switch_sound = (SwitchButton) findViewById(R.id.switch_sound);
+        ImageView btn_back = findViewById(R.id.btn_back);
+        Button btn_privacy_policy = findViewById(R.id.btn_privacy_policy);
+        btn_remove_ads = findViewById(R.id.btn_remove_ads);
+        switch_wifi = findViewById(R.id.switch_wifi);
+        switch_sound = findViewById(R.id.switch_sound);
 
         // Both switches read as on when no value has been stored yet.
         switch_wifi.setChecked(preferences.getBoolean(getString(R.string.pref_wifi_switch_status), true));

@@ -144,18 +144,18 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initializeViews() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        et_countdown_time = (EditText) findViewById(R.id.et_countdown_time);
-        btn_start = (Button) findViewById(R.id.btn_start);
-        btn_reset = (Button) findViewById(R.id.btn_reset);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        tv_name = findViewById(R.id.tv_name);
+        tv_time = findViewById(R.id.tv_time);
+        tv_detail = findViewById(R.id.tv_detail);
+        et_countdown_time = findViewById(R.id.et_countdown_time);
+        btn_start = findViewById(R.id.btn_start);
+        btn_reset = findViewById(R.id.btn_reset);
+        btn_back = findViewById(R.id.btn_back);
 
-        iv_min_1 = (ImageView) findViewById(R.id.iv_min_1);
-        iv_min_2 = (ImageView) findViewById(R.id.iv_min_2);
-        iv_sec_1 = (ImageView) findViewById(R.id.iv_sec_1);
-        iv_sec_2 = (ImageView) findViewById(R.id.iv_sec_2);
+        iv_min_1 = findViewById(R.id.iv_min_1);
+        iv_min_2 = findViewById(R.id.iv_min_2);
+        iv_sec_1 = findViewById(R.id.iv_sec_1);
+        iv_sec_2 = findViewById(R.id.iv_sec_2);
     }
 
     private void setListeners() {

@@ -22,7 +22,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         WorkoutApplication.getInstance().showAd();
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
+        ImageView btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +30,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
         });
 
-        WebView web_view = (WebView) findViewById(R.id.web_view);
+        WebView web_view = findViewById(R.id.web_view);
         web_view.loadUrl(PRIVACY_POLICY_URL);
     }
 }

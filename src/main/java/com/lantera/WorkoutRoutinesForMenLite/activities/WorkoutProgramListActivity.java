@@ -33,7 +33,7 @@ public class WorkoutProgramListActivity extends AppCompatActivity {
 
         DatabaseHelper db = DatabaseHelper.getInstance(this);
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
+        ImageView btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,8 +46,8 @@ public class WorkoutProgramListActivity extends AppCompatActivity {
         // The day string must match the value stored when the workout was added, such as "Monday".
         List<WorkoutProgramDataModel> modelList = db.getAllWorkoutProgramDataForDay(day);
 
-        RecyclerView rv_one = (RecyclerView) findViewById(R.id.rv_one);
-        RelativeLayout rl_no_data = (RelativeLayout) findViewById(R.id.rl_no_data);
+        RecyclerView rv_one = findViewById(R.id.rv_one);
+        RelativeLayout rl_no_data = findViewById(R.id.rl_no_data);
 
         // With no rows the list is hidden and the placeholder shown. The layout manager, divider
         // and adapter are set up only when rows exist.

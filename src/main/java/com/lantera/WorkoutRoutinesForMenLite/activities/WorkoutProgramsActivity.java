@@ -95,13 +95,13 @@ public class WorkoutProgramsActivity extends AppCompatActivity implements View.O
     }
 
     private void initializeViews() {
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btn_add = (ImageView) findViewById(R.id.btn_add);
-        btn_delete = (ImageView) findViewById(R.id.btn_delete);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        spinner_days = (Spinner) findViewById(R.id.spinner_days);
-        switch_reminder = (SwitchButton) findViewById(R.id.switch_reminder);
+        btn_back = findViewById(R.id.btn_back);
+        btn_add = findViewById(R.id.btn_add);
+        btn_delete = findViewById(R.id.btn_delete);
+        tv_name = findViewById(R.id.tv_name);
+        tv_time = findViewById(R.id.tv_time);
+        spinner_days = findViewById(R.id.spinner_days);
+        switch_reminder = findViewById(R.id.switch_reminder);
     }
 
     private void setListeners() {

@@ -95,10 +95,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
 
         ViewHolder(View v) {
             super(v);
-            mLLayout = (LinearLayout) v.findViewById(R.id.ll_rv_item);
-            mImage = (ImageView) v.findViewById(R.id.iv_icon);
-            mText = (TextView) v.findViewById(R.id.tv_text);
-            mTime = (TextView) v.findViewById(R.id.tv_time);
+            mLLayout = v.findViewById(R.id.ll_rv_item);
+            mImage = v.findViewById(R.id.iv_icon);
+            mText = v.findViewById(R.id.tv_text);
+            mTime = v.findViewById(R.id.tv_time);
         }
     }
 }

@@ -79,9 +79,9 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
 
         ViewHolder(View v) {
             super(v);
-            mLLayout = (LinearLayout) v.findViewById(R.id.ll_rv_item);
-            mText = (TextView) v.findViewById(R.id.tv_day);
-            mTime = (TextView) v.findViewById(R.id.tv_total_programs);
+            mLLayout = v.findViewById(R.id.ll_rv_item);
+            mText = v.findViewById(R.id.tv_day);
+            mTime = v.findViewById(R.id.tv_total_programs);
 
         }
     }

@@ -97,10 +97,10 @@ public class WorkoutProgramListAdapter extends RecyclerView.Adapter<WorkoutProgr
 
         ViewHolder(View v) {
             super(v);
-            mLLayout = (LinearLayout) v.findViewById(R.id.ll_rv_item);
-            mImage = (ImageView) v.findViewById(R.id.iv_icon);
-            mText = (TextView) v.findViewById(R.id.tv_text);
-            mTime = (TextView) v.findViewById(R.id.tv_time);
+            mLLayout = v.findViewById(R.id.ll_rv_item);
+            mImage = v.findViewById(R.id.iv_icon);
+            mText = v.findViewById(R.id.tv_text);
+            mTime = v.findViewById(R.id.tv_time);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ProgramsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        RecyclerView rv_one = (RecyclerView) view.findViewById(R.id.rv_one);
+        RecyclerView rv_one = view.findViewById(R.id.rv_one);
         rv_one.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rv_one.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.divider));
         adapter = new ProgramsAdapter(getContext());

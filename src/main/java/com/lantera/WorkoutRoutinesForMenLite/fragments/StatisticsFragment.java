@@ -63,9 +63,9 @@ public class StatisticsFragment extends Fragment {
         // return a "yyyy-MM-dd" style string.
         currentMonth = selectedMonth = Integer.parseInt(Utils.getCurrentDate().substring(5, 7));
 
-        tv_month = (TextView) view.findViewById(R.id.tv_month);
-        TextView tv_previous = (TextView) view.findViewById(R.id.tv_previous);
-        TextView tv_next = (TextView) view.findViewById(R.id.tv_next);
+        tv_month = view.findViewById(R.id.tv_month);
+        TextView tv_previous = view.findViewById(R.id.tv_previous);
+        TextView tv_next = view.findViewById(R.id.tv_next);
 
         tv_previous.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class StatisticsFragment extends Fragment {
             }
         });
 
-        mChart = (LineChart) view.findViewById(R.id.chart_stats);
+        mChart = view.findViewById(R.id.chart_stats);
         setUpGraph();
         return view;
     }
