@@ -34,13 +34,13 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
     private String name;
     private String time;
     private String detail;
-    private int num;
+    private int clockValue;
     private ImageView btn_back;
     private SharedPreferences preferences;
     private SoundPool soundpool;
-    private int soundID1;
-    private int soundID2;
-    private int soundID3;
+    private int readySetGoSoundId;
+    private int beepSoundId;
+    private int endingBeepSoundId;
     private Handler handler;
     private Runnable clockTask;
 
@@ -69,34 +69,34 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
         clockTask = new Runnable() {
             @Override
             public void run() {
-                // num holds the remaining time as minutes × 100 + seconds, for example 300 for 3
-                // minutes. A value ending in 00 takes the larger step to the minute before, for
-                // example 200 → 159.
-                if (num % 100 == 0)
-                    num = num - 41;
+                // clockValue holds the remaining time as minutes × 100 + seconds, for example 300
+                // for 3 minutes. A value ending in 00 takes the larger step to the minute before,
+                // for example 200 → 159.
+                if (clockValue % 100 == 0)
+                    clockValue = clockValue - 41;
                 else
-                    num--;
+                    clockValue--;
 
                 // The four entries drive, in order, the two minute images and the two second
                 // images.
-                int[] mins = Utils.getTimeDigits(num);
-                iv_min_1.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[0])));
-                iv_min_2.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[1])));
-                iv_sec_1.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[2])));
-                iv_sec_2.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(mins[3])));
+                int[] digits = Utils.getTimeDigits(clockValue);
+                iv_min_1.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(digits[0])));
+                iv_min_2.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(digits[1])));
+                iv_sec_1.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(digits[2])));
+                iv_sec_2.setImageResource(Utils.imageResIdGenerator(StartWorkoutActivity.this, "t", String.valueOf(digits[3])));
 
                 // soundpool is null while sound is off in settings, so no beeps play. Each tick
                 // plays beep_seconds, and the tick that reaches zero plays ending_beep instead.
                 if (soundpool != null) {
-                    if (num == 0) {
-                        soundpool.play(soundID3, 1, 1, 1, 0, 1f);
+                    if (clockValue == 0) {
+                        soundpool.play(endingBeepSoundId, 1, 1, 1, 0, 1f);
                     } else {
-                        soundpool.play(soundID2, 1, 1, 1, 0, 1f);
+                        soundpool.play(beepSoundId, 1, 1, 1, 0, 1f);
                     }
                 }
                 // Reaching zero restores the idle state: reset is re-enabled and the button reads
                 // Start again.
-                if (num == 0) {
+                if (clockValue == 0) {
                     btn_reset.setAlpha(1);
                     btn_reset.setEnabled(true);
                     btn_start.setText("Start");
@@ -119,9 +119,9 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
         if (preferences.getBoolean(getString(R.string.pref_sound_status), true)) {
             if (soundpool == null) {
                 soundpool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
-                soundID1 = soundpool.load(this, R.raw.ready_set_go, 1);
-                soundID2 = soundpool.load(this, R.raw.beep_seconds, 1);
-                soundID3 = soundpool.load(this, R.raw.ending_beep, 1);
+                readySetGoSoundId = soundpool.load(this, R.raw.ready_set_go, 1);
+                beepSoundId = soundpool.load(this, R.raw.beep_seconds, 1);
+                endingBeepSoundId = soundpool.load(this, R.raw.ending_beep, 1);
             }
         } else {
             // Releasing and dropping the pool turns off every play call guarded by the null
@@ -180,7 +180,7 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
                 if (isStarted || countdownTime.equals("")) {
 
                     if (soundpool != null) {
-                        soundpool.play(soundID3, 1, 1, 1, 0, 1f);
+                        soundpool.play(endingBeepSoundId, 1, 1, 1, 0, 1f);
                     }
                     btn_start.setText("Start");
                     isStarted = false;
@@ -191,14 +191,14 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
                 } else {
 
                     if (soundpool != null) {
-                        soundpool.play(soundID1, 1, 1, 1, 0, 1f);
+                        soundpool.play(readySetGoSoundId, 1, 1, 1, 0, 1f);
                     }
 
                     et_countdown_time.clearFocus();
                     // The keyboard is hidden only if some view still holds focus after clearing
                     // the field.
-                    View hView = getCurrentFocus();
-                    if (hView != null) {
+                    View focusedView = getCurrentFocus();
+                    if (focusedView != null) {
                         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
@@ -220,7 +220,7 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.btn_reset:
                 if (soundpool != null) {
-                    soundpool.play(soundID3, 1, 1, 1, 0, 1f);
+                    soundpool.play(endingBeepSoundId, 1, 1, 1, 0, 1f);
                 }
                 resetClock();
                 et_countdown_time.setText("");
@@ -231,12 +231,12 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * All ticks are scheduled up front: 60 × minutes posts, one per second, the first at 1 s. For
-     * example, "2" gives 120 posts over 1–120 s and sets num to 200 by appending "00".
+     * example, "2" gives 120 posts over 1–120 s and sets clockValue to 200 by appending "00".
      */
     private void startClock(String countdownTime) {
-        int time = Integer.parseInt(countdownTime);
-        num = Integer.parseInt(countdownTime + "00");
-        for (int clock = 1; clock <= 60 * time; clock++) {
+        int minutes = Integer.parseInt(countdownTime);
+        clockValue = Integer.parseInt(countdownTime + "00");
+        for (int clock = 1; clock <= 60 * minutes; clock++) {
             handler.postDelayed(clockTask, clock * 1000);
         }
     }

@@ -15,15 +15,16 @@ public class Utils {
     /**
      * The four digits of a clock value, for example 1234 → {1, 2, 3, 4}.
      */
-    public static int[] getTimeDigits(int num) {
-        return new int[]{num / 1000 % 10, num / 100 % 10, num / 10 % 10, num % 10};
+    public static int[] getTimeDigits(int clockValue) {
+        return new int[]{clockValue / 1000 % 10, clockValue / 100 % 10, clockValue / 10 % 10, clockValue % 10};
     }
 
     /**
-     * The drawable named a_b in lower case, for example ("t", "5") → t_5; 0 when there is none.
+     * The drawable named prefix_suffix in lower case, for example ("t", "5") → t_5; 0 when there
+     * is none.
      */
-    public static int imageResIdGenerator(Context context, String a, String b) {
-        return context.getResources().getIdentifier((a + "_" + b).toLowerCase(Locale.US), "drawable",
+    public static int imageResIdGenerator(Context context, String prefix, String suffix) {
+        return context.getResources().getIdentifier((prefix + "_" + suffix).toLowerCase(Locale.US), "drawable",
                 context.getPackageName());
     }
 
