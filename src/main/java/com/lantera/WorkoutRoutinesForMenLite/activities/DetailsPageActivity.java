@@ -227,17 +227,17 @@ public class DetailsPageActivity extends AppCompatActivity {
      * Offers streaming or downloading. Both honor the Wi-Fi-only preference.
      */
     private void showDialog() {
-        final AlertDialog builder = new AlertDialog.Builder(DetailsPageActivity.this).create();
+        final AlertDialog videoDialog = new AlertDialog.Builder(DetailsPageActivity.this).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_video_play, null);
-        builder.setView(view);
+        videoDialog.setView(view);
 
-        TextView tv_p = view.findViewById(R.id.tv_dialog_play);
-        TextView tv_d = view.findViewById(R.id.tv_dialog_download);
+        TextView tv_play = view.findViewById(R.id.tv_dialog_play);
+        TextView tv_download = view.findViewById(R.id.tv_dialog_download);
 
-        tv_p.setOnClickListener(new View.OnClickListener() {
+        tv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                videoDialog.dismiss();
 
                 // The Wi-Fi-only preference counts as on when it was never set.
                 if (preferences.getBoolean(getString(R.string.pref_wifi_switch_status), true)) {
@@ -262,10 +262,10 @@ public class DetailsPageActivity extends AppCompatActivity {
             }
         });
 
-        tv_d.setOnClickListener(new View.OnClickListener() {
+        tv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                videoDialog.dismiss();
 
                 // Same network rule as streaming: Wi-Fi only when the switch is on, any connection
                 // when it is off.
@@ -283,11 +283,11 @@ public class DetailsPageActivity extends AppCompatActivity {
             }
         });
 
-        DisplayMetrics displayMetrics = builder.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = videoDialog.getContext().getResources().getDisplayMetrics();
         // The screen width is read once, before the dialog is shown.
         final int width = displayMetrics.widthPixels;
 
-        builder.setOnShowListener(new DialogInterface.OnShowListener() {
+        videoDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 AlertDialog alertDialog = (AlertDialog) dialog;
@@ -299,7 +299,7 @@ public class DetailsPageActivity extends AppCompatActivity {
                 v.setLayoutParams(params);
             }
         });
-        builder.show();
+        videoDialog.show();
     }
 
     /**
@@ -307,24 +307,22 @@ public class DetailsPageActivity extends AppCompatActivity {
      * result is true only once the whole stream has been written.
      */
     private class ProgressBack extends AsyncTask<String, Void, Boolean> {
-        ProgressDialog PD;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
-            PD = ProgressDialog.show(DetailsPageActivity.this, null, "Please Wait ...", true);
-            PD.setCancelable(false);
+            progressDialog = ProgressDialog.show(DetailsPageActivity.this, null, "Please Wait ...", true);
+            progressDialog.setCancelable(false);
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0) {
-            Boolean bool = false;
-            bool = downloadFile(arg0[0], name);
-            return bool;
+        protected Boolean doInBackground(String... addresses) {
+            return downloadFile(addresses[0], name);
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            PD.dismiss();
+            progressDialog.dismiss();
             // Plays the file from the same path downloadFile wrote to.
             if (result == true) {
                 Toast.makeText(DetailsPageActivity.this, "Download Complete", Toast.LENGTH_SHORT).show();
@@ -357,9 +355,9 @@ public class DetailsPageActivity extends AppCompatActivity {
             return flag;
         }
         try {
-            String PATH = Environment.getExternalStorageDirectory()
+            String path = Environment.getExternalStorageDirectory()
                     + File.separator + "Video";
-            File file = new File(PATH);
+            File file = new File(path);
             // mkdir creates only the last level; a folder that already exists is fine.
             file.mkdir();
             File outputFile = new File(file, name + ".mp4");
@@ -372,10 +370,10 @@ public class DetailsPageActivity extends AppCompatActivity {
             try (FileOutputStream fos = new FileOutputStream(outputFile);
                  InputStream is = c.getInputStream()) {
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int count = 0;
                 // Copies in 1 KB chunks until read returns -1 at the end of the stream.
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
+                while ((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
                 }
             } finally {
                 c.disconnect();
