@@ -119,8 +119,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // The button is hidden only when the purchase screen returns RESULT_OK and
                 // Settings also reports the no-ad version. Otherwise it stays visible.
                 if (resultCode == RESULT_OK) {
-                    boolean isNoADVersion = Settings.isNoAdVersion(getApplicationContext());
-                    if (isNoADVersion)
+                    if (Settings.isNoAdVersion(getApplicationContext()))
                         btn_remove_ads.setVisibility(View.GONE);
                 }
                 break;

@@ -138,9 +138,9 @@ public class WorkoutProgramsActivity extends AppCompatActivity implements View.O
 
     CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            switch_reminder.setChecked(b);
-            if (b){
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            switch_reminder.setChecked(isChecked);
+            if (isChecked){
                 Toast.makeText(WorkoutProgramsActivity.this, "ON", Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(WorkoutProgramsActivity.this, "OFF", Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class WorkoutProgramsActivity extends AppCompatActivity implements View.O
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 // AlertDialog buttons exist only once the dialog is shown, which is why the
                 // colours are set in the show listener.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -241,8 +241,8 @@ public class WorkoutProgramsActivity extends AppCompatActivity implements View.O
 
         // The first two letters uppercased give the BYDAY weekday code of the recurrence rule, for
         // example "Monday" → "MO". The event repeats weekly on that day.
-        String selectedDay6 = selectedDay.substring(0,2).toUpperCase();
-        String rule = "FREQ=WEEKLY;BYDAY="+selectedDay6;
+        String weekdayCode = selectedDay.substring(0,2).toUpperCase();
+        String rule = "FREQ=WEEKLY;BYDAY="+weekdayCode;
 
         Calendar cal = Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();

@@ -35,23 +35,22 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.program_recycler_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final ProgramsAdapter.ViewHolder holder, final int position) {
         holder.mText.setText(mList[position]);
         // One database query per bind, run on the UI thread each time a row scrolls into view.
-        holder.mTime.setText(db.getAllWorkoutCountForDay(mList[position]) + " workouts");
+        holder.mTotal.setText(db.getAllWorkoutCountForDay(mList[position]) + " workouts");
         // Both branches set a colour, because a recycled weekend row would otherwise stay red on a
         // weekday.
         if (mList[position].equals("Saturday") || mList[position].equals("Sunday")) {
             holder.mText.setTextColor(Color.RED);
-            holder.mTime.setTextColor(Color.RED);
+            holder.mTotal.setTextColor(Color.RED);
         } else {
             holder.mText.setTextColor(Color.BLACK);
-            holder.mTime.setTextColor(Color.BLACK);
+            holder.mTotal.setTextColor(Color.BLACK);
         }
 
         holder.mLLayout.setOnClickListener(new View.OnClickListener() {
@@ -75,13 +74,13 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout mLLayout;
-        TextView mText, mTime;
+        TextView mText, mTotal;
 
         ViewHolder(View v) {
             super(v);
             mLLayout = v.findViewById(R.id.ll_rv_item);
             mText = v.findViewById(R.id.tv_day);
-            mTime = v.findViewById(R.id.tv_total_programs);
+            mTotal = v.findViewById(R.id.tv_total_programs);
 
         }
     }

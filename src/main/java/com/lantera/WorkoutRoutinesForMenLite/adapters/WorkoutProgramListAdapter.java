@@ -44,8 +44,7 @@ public class WorkoutProgramListAdapter extends RecyclerView.Adapter<WorkoutProgr
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.main_recycler_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

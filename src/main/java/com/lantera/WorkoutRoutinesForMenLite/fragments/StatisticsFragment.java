@@ -155,9 +155,9 @@ public class StatisticsFragment extends Fragment {
             Log.d("j---- ", String.valueOf(j));
             String startDay = dates.get(j);
             String endDay = dates.get(j + 1);
-            String mSDate = yymm + "-" + startDay;
-            String mEDate = yymm + "-" + endDay;
-            int count = db.getAllDataForRange(mSDate, mEDate);
+            String startDate = yymm + "-" + startDay;
+            String endDate = yymm + "-" + endDay;
+            int count = db.getAllDataForRange(startDate, endDate);
             Float value = (float) count;
             // For example, j = 4 reads days 15-21 and plots the count at x = 21.
             Float key = (float) data.get(j / 2);
@@ -274,8 +274,7 @@ public class StatisticsFragment extends Fragment {
         private int getDaysForMonth(int month, int year) {
             int days = 31;
             if (month == 1) {
-                int x = 400;
-                int mod = year % x;
+                int mod = year % 400;
                 if (mod < 0) mod = -mod;
                 // Leap year if divisible by 4, except centuries not divisible by 400; mod is made
                 // non-negative for negative years.
