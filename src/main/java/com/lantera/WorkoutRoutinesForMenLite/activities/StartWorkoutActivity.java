@@ -126,10 +126,7 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
         } else {
             // Releasing and dropping the pool turns off every play call guarded by the null
             // checks; a later resume with sound on builds a new one.
-            if (soundpool != null) {
-                soundpool.release();
-            }
-            soundpool = null;
+            releaseSoundPool();
         }
     }
 
@@ -138,9 +135,14 @@ public class StartWorkoutActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         // Ticks still posted would outlive the screen, and the pool holds native audio.
         handler.removeCallbacks(clockTask);
+        releaseSoundPool();
+    }
+
+    private void releaseSoundPool() {
         if (soundpool != null) {
             soundpool.release();
         }
+        soundpool = null;
     }
 
     private void initializeViews() {
